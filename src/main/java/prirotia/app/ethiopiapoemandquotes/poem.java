@@ -310,10 +310,9 @@ public class poem extends Fragment {
                     items4.add(view);
                     items5.add(like);
                     num.add(index + "");
+                    cat.add("Poem");
 
                 }
-
-                cat.add("Poem");
 
 
                 // The adapter gets the lists in parallel, so position n in each list belongs to

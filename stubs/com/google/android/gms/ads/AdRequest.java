@@ -1,0 +1,10 @@
+// Plain stand-in for Google Mobile Ads (not served by any registry here); no ad is ever served.
+package com.google.android.gms.ads;
+
+public class AdRequest {
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}

@@ -1,0 +1,5 @@
+// Plain stand-in for Google Mobile Ads (not served by any registry here); no ad is ever served.
+package com.google.android.gms.ads.initialization;
+
+public class InitializationStatus {
+}

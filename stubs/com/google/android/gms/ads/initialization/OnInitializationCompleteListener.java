@@ -1,0 +1,6 @@
+// Plain stand-in for Google Mobile Ads (not served by any registry here); no ad is ever served.
+package com.google.android.gms.ads.initialization;
+
+public interface OnInitializationCompleteListener {
+    void onInitializationComplete(InitializationStatus initializationStatus);
+}
