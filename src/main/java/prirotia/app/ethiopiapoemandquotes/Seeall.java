@@ -150,11 +150,14 @@ public class Seeall extends AppCompatActivity {
                 public void onDataChange(@NonNull DataSnapshot snapshot) {
                     // We save the array into a generic list data type.
                     valueList = (ArrayList<String>) snapshot.getValue();
+                    // An empty or missing node has no value.
+                    if (valueList == null) valueList = new ArrayList<>();
 
                     // We save the size of our valueList list.
                     valueCount = valueList.size();
 
                     // We fill the questionSequence list with numbers in ascending order. This number represents the question number but also its position in our list.
+                    questionSequence.clear();
                     for(int i = 0; i< valueList.size(); i++)
                         questionSequence.add(new Integer(i));
 
@@ -177,6 +180,10 @@ public class Seeall extends AppCompatActivity {
                 public void onDataChange(@NonNull DataSnapshot snapshot) {
                     Seeall.this.images.clear();
                     titleAndPoems.clear();
+                    Seeall.this.titles.clear();
+                    numbers.clear();
+                    likeCounts.clear();
+                    Seeall.this.views.clear();
                     for (DataSnapshot thedataSnapshot : snapshot.getChildren()) {
 
                         keyName = thedataSnapshot.getKey();
@@ -240,11 +247,14 @@ public class Seeall extends AppCompatActivity {
                 public void onDataChange(@NonNull DataSnapshot snapshot) {
                     // We save the array into a generic list data type.
                     valueList = (ArrayList<String>) snapshot.getValue();
+                    // An empty or missing node has no value.
+                    if (valueList == null) valueList = new ArrayList<>();
 
                     // We save the size of our valueList list.
                     valueCount = valueList.size();
 
                     // We fill the questionSequence list with numbers in ascending order. This number represents the question number but also its position in our list.
+                    questionSequence.clear();
                     for(int i = 0; i< valueList.size(); i++)
                         questionSequence.add(new Integer(i));
 
@@ -267,6 +277,10 @@ public class Seeall extends AppCompatActivity {
                 public void onDataChange(@NonNull DataSnapshot snapshot) {
                     Seeall.this.images.clear();
                     titleAndPoems.clear();
+                    Seeall.this.titles.clear();
+                    numbers.clear();
+                    likeCounts.clear();
+                    Seeall.this.views.clear();
                     for (DataSnapshot thedataSnapshot : snapshot.getChildren()) {
                         keyName = thedataSnapshot.getKey();
 
@@ -358,6 +372,7 @@ public class Seeall extends AppCompatActivity {
             alertDialog.setButton(AlertDialog.BUTTON_POSITIVE ,"Cancel", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     swipeRefresh.setRefreshing(true);
+                    time();
                 }
             });
             alertDialog.show();

@@ -75,6 +75,7 @@ public class home extends Fragment {
     MSAdapterLink msAdapterLink;
     MSAdapterText msAdapterText;
     DatabaseReference myRef1,myRef2,myRef3,myRef4;
+    ValueEventListener listener1,listener2,listener3,listener4;
 
 
     CountDownTimer CDT;
@@ -137,8 +138,8 @@ static Fragment newInstance(){
             startActivity(intent);
         });
 
-        // Only with a connection does the spinner run under the ten-second timer; offline it is
-        // left as is and the dialog is shown.
+        // With a connection the spinner runs under the ten-second timer; offline the dialog is
+        // shown, and its Cancel starts the spinner under the same timer.
         if(checkMyConnection()) {
             swipeRefresh.setRefreshing(true);
 
@@ -153,6 +154,7 @@ static Fragment newInstance(){
                 alertdialog1.setButton(AlertDialog.BUTTON_POSITIVE, "Cancel", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         swipeRefresh.setRefreshing(true);
+                        time();
                     }
                 });
                 alertdialog1.show();
@@ -200,14 +202,16 @@ static Fragment newInstance(){
          myRef1 =FirebaseDatabase.getInstance().getReference("Poem");
         // Runs on every change to "Poem". Children are read by numeric key ("" + idx), so the node
         // is expected to come back as a list keyed 0, 1, 2...
-        myRef1.addValueEventListener(new ValueEventListener() {
+        listener1 = myRef1.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 ArrayList<Object> yourStringArray = (ArrayList<Object>) dataSnapshot.getValue();
+                // An empty or missing node has no value.
+                if (yourStringArray == null) yourStringArray = new ArrayList<>();
                 size = yourStringArray.size();
                 // Lower bound for the read loop. For example, size 20 gives ms 13, so i runs 19
-                // down to 14: six entries.
-                ms=size-7;
+                // down to 14: six entries. With fewer than seven, all are read.
+                ms=Math.max(size-7, -1);
                 // Random order of entry indices, read by the listener below
                 questionSequence.clear();
                 for(int i = 0; i < yourStringArray.size(); i++) {
@@ -230,7 +234,7 @@ static Fragment newInstance(){
         myRef1 =FirebaseDatabase.getInstance().getReference("Poem");
         // Second listener on the same node. It depends on size, ms and questionSequence set by the
         // listener above, so it must be registered after it.
-        myRef1.addValueEventListener(new ValueEventListener() {
+        listener2 = myRef1.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 items.clear();
@@ -239,6 +243,7 @@ static Fragment newInstance(){
                 items4.clear();
                 items5.clear();
                 num.clear();
+                cat.clear();
                 // Walks the shuffled indices from the end, so the six shown entries are a random
                 // pick rather than the newest ones.
                 for (int i = size-1; i > ms; i--) {
@@ -315,13 +320,15 @@ static Fragment newInstance(){
 
          myRef2 =FirebaseDatabase.getInstance().getReference("ImageQuote");
         // Same scheme as poem(), for the "ImageQuote" node.
-        myRef2.addValueEventListener(new ValueEventListener() {
+        listener3 = myRef2.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 ArrayList<Object> s = (ArrayList<Object>) dataSnapshot.getValue();
+                if (s == null) s = new ArrayList<>();
                 size2 = s.size();
-                // With size2 20 this gives ms2 13, so six entries are read.
-                ms2= size2 -7;
+                // With size2 20 this gives ms2 13, so six entries are read; with fewer than seven,
+                // all of them.
+                ms2= Math.max(size2 -7, -1);
                 // Random order of entry indices, read by the listener below
                 questionSequence.clear();
                 for(int i = 0; i < s.size(); i++) {
@@ -343,7 +350,7 @@ static Fragment newInstance(){
          myRef2 =FirebaseDatabase.getInstance().getReference("ImageQuote");
         // It depends on size2, ms2 and questionSequence from the listener above, so the
         // registration order matters.
-        myRef2.addValueEventListener(new ValueEventListener() {
+        listener4 = myRef2.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 items.clear();
@@ -351,6 +358,7 @@ static Fragment newInstance(){
                 items3.clear();
                 items4.clear();
                 num.clear();
+                cat.clear();
                 for (int i = size2 -1; i > ms2; i--) {
                     int idx = questionSequence.get(i);
 
@@ -412,7 +420,21 @@ static Fragment newInstance(){
         });
     }
 
-
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // onCreateView adds the listeners again for the new view, and their data starts new timers.
+        myRef1.removeEventListener(listener1);
+        myRef1.removeEventListener(listener2);
+        myRef2.removeEventListener(listener3);
+        myRef2.removeEventListener(listener4);
+        if (timer != null) {
+            timer.cancel();
+        }
+        if (timer2 != null) {
+            timer2.cancel();
+        }
+    }
 
     public void show(){
         AdLoader.Builder builder = new AdLoader.Builder(getActivity(), "YOUR_NATIVE_AD_UNIT_ID");

@@ -52,11 +52,13 @@ public class poem extends Fragment {
     SwipeRefreshLayout swipeRefresh;
 
     DatabaseReference myRef1, myRef2, myRef3, myRef4;
+    ValueEventListener listener1, listener2, listener3, listener4;
     LoopingViewPager mViewPager, mViewPager2;
     DotsIndicator dotsIndicator, dotsIndicator2;
     CountDownTimer countDownTimer;
 
     Timer timer;
+    Timer timer2;
     TemplateView template;
     int size, size2, minIndex, spareIndex2, spareIndex3, spareIndex4;
 
@@ -172,7 +174,7 @@ public class poem extends Fragment {
                         public void onClick(DialogInterface dialog, int which) {
 
                             swipeRefresh.setRefreshing(true);
-
+                            time();
 
                         }
                     });
@@ -233,19 +235,23 @@ public class poem extends Fragment {
 
 
         myRef1 = FirebaseDatabase.getInstance().getReference("Poem");
-        myRef1.addValueEventListener(new ValueEventListener() {
+        listener1 = myRef1.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 
                 // The node must come back as a list, with child keys "0" to size-1, because the
-                // later child(index + "") lookups rely on that numbering.
+                // later child(index + "") lookups rely on that numbering. An empty or missing
+                // node has no value.
                 ArrayList<Object> value2 = ((ArrayList<Object>) dataSnapshot.getValue());
+                if (value2 == null) value2 = new ArrayList<>();
 
                 size = value2.size();
 
-                // The lower bound, kept exclusive, for the loop in the second listener.
-                minIndex = size - 7;
+                // The lower bound, kept exclusive, for the loop in the second listener. With
+                // fewer than seven entries, all are read.
+                minIndex = Math.max(size - 7, -1);
 
+                questionSequence.clear();
                 for (int i = 0; i < value2.size(); i++) {
                     Integer val5 = new Integer(i);
                     questionSequence.add(val5);
@@ -271,9 +277,8 @@ public class poem extends Fragment {
 
         myRef1 = FirebaseDatabase.getInstance().getReference("Poem");
         // This listener reads size, minIndex and questionSequence, which only the listener above
-        // fills, so it depends on that one having run first for the same data. Both fields are
-        // also written by the listeners in userpoem().
-        myRef1.addValueEventListener(new ValueEventListener() {
+        // fills, so it depends on that one having run first for the same data.
+        listener2 = myRef1.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -283,6 +288,7 @@ public class poem extends Fragment {
                 items4.clear();
                 items5.clear();
                 num.clear();
+                cat.clear();
 
                 // Take the last entries of the shuffled index order
                 for (int i = size - 1; i  > minIndex; i--) {
@@ -339,6 +345,9 @@ public class poem extends Fragment {
                         }
                     };
 
+                    if (timer != null) {
+                        timer.cancel();
+                    }
                     timer = new Timer();
                     // The first move comes after 10 seconds and then one every 10 seconds after
                     // that.
@@ -379,17 +388,19 @@ public class poem extends Fragment {
 
 
 
-        myRef1 = FirebaseDatabase.getInstance().getReference("UserPoem");
-        myRef1.addValueEventListener(new ValueEventListener() {
+        myRef2 = FirebaseDatabase.getInstance().getReference("UserPoem");
+        listener3 = myRef2.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 
                 ArrayList<Object> value2 = ((ArrayList<Object>) dataSnapshot.getValue());
+                if (value2 == null) value2 = new ArrayList<>();
 
-                size = value2.size();
+                size2 = value2.size();
 
                 // The lower bound, kept exclusive, for the loop in the second listener below.
-                minIndex = size - 7;
+                // With fewer than seven entries, entries down to 0 are read.
+                spareIndex2 = Math.max(size2 - 7, 0);
 
             }
 
@@ -400,8 +411,8 @@ public class poem extends Fragment {
         });
 
 
-        myRef1 = FirebaseDatabase.getInstance().getReference("UserPoem");
-        myRef1.addValueEventListener(new ValueEventListener() {
+        myRef2 = FirebaseDatabase.getInstance().getReference("UserPoem");
+        listener4 = myRef2.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -411,10 +422,11 @@ public class poem extends Fragment {
                 items4.clear();
                 items5.clear();
                 num.clear();
+                cat.clear();
 
 
                 // Newest entries first
-                for (int i = size; i > minIndex; i--) {
+                for (int i = size2; i > spareIndex2; i--) {
 
 
                     String answer = dataSnapshot.child((i - 1) + "").child("titel").getValue(String.class);
@@ -460,8 +472,11 @@ public class poem extends Fragment {
                         }
                     };
 
-                    timer = new Timer();
-                    timer.schedule(timerTask, 10000, 10000);
+                    if (timer2 != null) {
+                        timer2.cancel();
+                    }
+                    timer2 = new Timer();
+                    timer2.schedule(timerTask, 10000, 10000);
                 }
 
 
@@ -475,6 +490,22 @@ public class poem extends Fragment {
 
             }
         });
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // onCreateView adds the listeners again for the new view, and their data starts new timers.
+        myRef1.removeEventListener(listener1);
+        myRef1.removeEventListener(listener2);
+        myRef2.removeEventListener(listener3);
+        myRef2.removeEventListener(listener4);
+        if (timer != null) {
+            timer.cancel();
+        }
+        if (timer2 != null) {
+            timer2.cancel();
+        }
     }
 
     public void show() {

@@ -62,6 +62,7 @@ public class quote extends Fragment {
     TextView sa;
     String viewss,lis;
     Timer timer;
+    Timer timer2;
     String likes;
     int size,size2;
     int ms,ms2,ms3,ms4;
@@ -79,6 +80,7 @@ public class quote extends Fragment {
     }
     TextView text,text2;
     DatabaseReference myRef1,myRef2,myRef3,myRef4;
+    ValueEventListener listener1,listener2,listener3,listener4;
     LoopingViewPager mViewPager,mViewPager2;
 
     @Nullable
@@ -183,6 +185,7 @@ loadAds();
                         public void onClick(DialogInterface dialog, int which) {
 
                             swipeRefresh.setRefreshing(true);
+                            time();
 
                         }
                     });
@@ -245,19 +248,20 @@ public void time(){
         ArrayList ql=new ArrayList();
 
         myRef1 = FirebaseDatabase.getInstance().getReference("ImageQuote");
-        myRef1.addValueEventListener(new ValueEventListener() {
+        listener1 = myRef1.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
 
 
                 // The cast needs the node's children to be keyed by consecutive integers, so that
-                // Firebase returns a List rather than a Map.
+                // Firebase returns a List rather than a Map. An empty or missing node has no value.
                 ArrayList value = (ArrayList) snapshot.getValue();
+                if (value == null) value = new ArrayList();
 
                 size=value.size();
                 // Loop bound for the second listener. With size 20, ms is 13 and i runs 19..14,
-                // giving 6 quotes.
-                ms=size-7;
+                // giving 6 quotes. With fewer than seven, all are read.
+                ms=Math.max(size-7, -1);
                 // Rebuild the shuffled index order for the current data set
                 ql.clear();
                 for (int i= 0; i < value.size(); i++) {
@@ -282,7 +286,7 @@ public void time(){
         myRef1 = FirebaseDatabase.getInstance().getReference("ImageQuote");
         // This second listener on the same node reads size, ms and ql. So it depends on the first
         // listener having already handled the same snapshot.
-        myRef1.addValueEventListener(new ValueEventListener() {
+        listener2 = myRef1.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
 
@@ -292,6 +296,7 @@ public void time(){
                 mv.clear();
                 mlin.clear();
                 num.clear();
+                cat.clear();
                 for (int i=size-1;i>ms;i--) {
                     int mb=(int)ql.get(i);
                      // Children are looked up by the decimal string of the index, e.g. key "5" for
@@ -335,10 +340,12 @@ public void time(){
                         }
                     };
 
+                    if (timer != null) {
+                        timer.cancel();
+                    }
                     timer = new Timer();
                     // The first advance comes 10 s after the data arrives, then one every 10 s.
-                    // Every data change schedules a new Timer, and the timer field keeps only the
-                    // latest one.
+                    // Every data change cancels the previous Timer and schedules a new one.
                     timer.schedule(update, 10000, 10000);
                 }
 
@@ -365,17 +372,18 @@ public void time(){
         ArrayList cat=new ArrayList();
         ArrayList questionSequence=new ArrayList();
         myRef2 = FirebaseDatabase.getInstance().getReference("UserUpload");
-        myRef2.addValueEventListener(new ValueEventListener() {
+        listener3 = myRef2.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
 
 
                 ArrayList value = (ArrayList) snapshot.getValue();
+                if (value == null) value = new ArrayList();
 
                 size2=value.size();
                 // With size2 20, ms2 is 13 and i runs 20..14. Reading index i-1 gives entries
-                // 19..13, which is 7 quotes.
-                ms2=size2-7;
+                // 19..13, which is 7 quotes. With fewer than seven, entries down to 0 are read.
+                ms2=Math.max(size2-7, 0);
 
             }
 
@@ -387,7 +395,7 @@ public void time(){
         myRef2 = FirebaseDatabase.getInstance().getReference("UserUpload");
         // Reads size2 and ms2, so it depends on the listener above having run for the same
         // snapshot.
-        myRef2.addValueEventListener(new ValueEventListener() {
+        listener4 = myRef2.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
 
@@ -396,6 +404,7 @@ public void time(){
                 mv.clear();
                 mlin.clear();
                 num.clear();
+                cat.clear();
 
                 for (int i=size2;i>ms2;i--) {
 
@@ -434,8 +443,11 @@ public void time(){
                         }
                     };
 
-                    timer = new Timer();
-                    timer.schedule(update, 10000, 10000);
+                    if (timer2 != null) {
+                        timer2.cancel();
+                    }
+                    timer2 = new Timer();
+                    timer2.schedule(update, 10000, 10000);
                 }
 
             }
@@ -447,10 +459,21 @@ public void time(){
         });
     }
 
-
-
-
-
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // onCreateView adds the listeners again for the new view, and their data starts new timers.
+        myRef1.removeEventListener(listener1);
+        myRef1.removeEventListener(listener2);
+        myRef2.removeEventListener(listener3);
+        myRef2.removeEventListener(listener4);
+        if (timer != null) {
+            timer.cancel();
+        }
+        if (timer2 != null) {
+            timer2.cancel();
+        }
+    }
 
     /**
      * The interstitial is requested only after MobileAds initialisation completes. It stays null

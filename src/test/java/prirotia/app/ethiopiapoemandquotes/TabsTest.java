@@ -17,6 +17,8 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.firebase.database.FirebaseDatabase;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +28,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.Collections;
@@ -90,6 +94,48 @@ public class TabsTest {
         assertTrue(quote.swipeRefresh.isRefreshing());
         quote.text2.performClick();
         assertEquals("UserUpload", next(quote).getStringExtra("See"));
+    }
+
+    @Test
+    public void carouselsMadeAgainMoveOnePageEveryTenSeconds() throws Exception {
+        quote quote = open(1, quote.class);
+        ViewPager tabs = quote.getActivity().findViewById(R.id.pager);
+        tabs.setCurrentItem(3, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        tabs.setCurrentItem(1, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(11000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, quote.mViewPager.getCurrentItem());
+        assertEquals(1, quote.mViewPager2.getCurrentItem());
+    }
+
+    @Test
+    public void nodesWithFewerThanSevenEntriesOrNoneAreShownWhole() throws Exception {
+        JSONObject database = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/database.json")), "UTF-8"));
+        database.remove("UserUpload");
+        for (String node : new String[] {"Poem", "UserPoem", "ImageQuote"}) {
+            for (int i = 7; i >= 3; i--) {
+                database.getJSONArray(node).remove(i);
+            }
+        }
+        Path file = Files.createTempFile("database", ".json");
+        Files.write(file, database.toString().getBytes("UTF-8"));
+        System.setProperty("firebase.database.file", file.toString());
+        Field instance = FirebaseDatabase.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        try {
+            assertEquals(3, open(0, home.class).mViewPager.getAdapter().getCount());
+            quote quote = open(1, quote.class);
+            assertEquals(3, quote.mViewPager.getAdapter().getCount());
+            assertEquals(0, quote.mViewPager2.getAdapter().getCount());
+            assertEquals(Arrays.asList("2", "1", "0"), ((MSAdapterText) open(2, poem.class).mViewPager2.getAdapter()).num);
+            assertEquals(0, ListsTest.see("UserUpload").numbers.size());
+        } finally {
+            System.clearProperty("firebase.database.file");
+            instance.set(null, null);
+        }
     }
 
     @Test
