@@ -54,9 +54,12 @@ public class TabsTest {
         throw new AssertionError("no " + type.getSimpleName() + " tab");
     }
 
+    static JSONObject database() throws Exception {
+        return new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/database.json")), "UTF-8"));
+    }
+
     static String field(String node, String number, String name) throws Exception {
-        String json = new String(Files.readAllBytes(Paths.get("stubs/database.json")), "UTF-8");
-        return new JSONObject(json).getJSONArray(node).getJSONObject(Integer.parseInt(number)).getString(name);
+        return database().getJSONArray(node).getJSONObject(Integer.parseInt(number)).getString(name);
     }
 
     static Intent next(Fragment fragment) {
@@ -112,7 +115,7 @@ public class TabsTest {
 
     @Test
     public void nodesWithFewerThanSevenEntriesOrNoneAreShownWhole() throws Exception {
-        JSONObject database = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/database.json")), "UTF-8"));
+        JSONObject database = database();
         database.remove("UserUpload");
         for (String node : new String[] {"Poem", "UserPoem", "ImageQuote"}) {
             for (int i = 7; i >= 3; i--) {
