@@ -303,7 +303,7 @@ static Fragment newInstance(){
 
             @Override
             public void onCancelled(@NonNull DatabaseError databaseError) {
-
+                Log.w("error database", "Poem: " + databaseError);
             }
         });
 
@@ -416,6 +416,7 @@ static Fragment newInstance(){
 
             @Override
             public void onCancelled(@NonNull DatabaseError databaseError) {
+                Log.w("error database", "ImageQuote: " + databaseError);
             }
         });
     }
