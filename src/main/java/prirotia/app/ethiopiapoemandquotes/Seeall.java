@@ -69,8 +69,8 @@ public class Seeall extends AppCompatActivity {
         setContentView(R.layout.seeall);
         recyclerView = findViewById(R.id.list1);
         swipeRefresh = findViewById(R.id.swipe1);
-        template = (TemplateView)findViewById(R.id.my_template);
-        moreAppsButton = (TextView)findViewById(R.id.downs);
+        template = findViewById(R.id.my_template);
+        moreAppsButton = findViewById(R.id.downs);
         show();
         toolbar = findViewById(R.id.toolbar);
         recyclerView.setHasFixedSize(true);

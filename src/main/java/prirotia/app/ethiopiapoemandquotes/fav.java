@@ -41,7 +41,7 @@ public class fav extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fav, container, false);
-         menuText = (TextView)rootView.findViewById(R.id.ms);
+         menuText = rootView.findViewById(R.id.ms);
 
          menuText.setOnClickListener(new View.OnClickListener() {
              @Override

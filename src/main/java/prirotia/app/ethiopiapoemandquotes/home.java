@@ -104,8 +104,8 @@ static Fragment newInstance(){
         text2 = view.findViewById(R.id.s2);
         mViewPager = view.findViewById(R.id.viewPager);
         mViewPager2 = view.findViewById(R.id.viewPager2);
-        dotsIndicator = (DotsIndicator) view.findViewById(R.id.dotsIndicator);
-        dotsIndicator2 = (DotsIndicator) view.findViewById(R.id.dotsIndicator2);
+        dotsIndicator = view.findViewById(R.id.dotsIndicator);
+        dotsIndicator2 = view.findViewById(R.id.dotsIndicator2);
         // Initialises the default app before poem() and qoute() ask for database references.
         FirebaseApp.initializeApp( getActivity() );
 

@@ -96,8 +96,8 @@ public class quote extends Fragment {
         text=v.findViewById(R.id.s1);
         sa=v.findViewById(R.id.downs);
         text2=v.findViewById(R.id.s2);
-         mViewPager = (LoopingViewPager)v.findViewById(R.id.viewPager);
-        mViewPager2 = (LoopingViewPager)v.findViewById(R.id.viewPager2);
+         mViewPager = v.findViewById(R.id.viewPager);
+        mViewPager2 = v.findViewById(R.id.viewPager2);
         dotsIndicator=v.findViewById(R.id.dotsIndicator);
         dotsIndicator2=v.findViewById(R.id.dotsIndicator2);
         // Must run before qoute() and userqoute(), which call FirebaseDatabase.getInstance().
@@ -192,7 +192,7 @@ loadAds();
             alertDialog.show();
             // getButton returns the dialog's button only after show(), so this has to stay after
             // alertDialog.show().
-            Button positiveButton = (Button) alertDialog.getButton(AlertDialog.BUTTON_POSITIVE);
+            Button positiveButton = alertDialog.getButton(AlertDialog.BUTTON_POSITIVE);
             positiveButton.setBackgroundColor(Color.BLACK);
 
         }
