@@ -159,7 +159,7 @@ public class Seeall extends AppCompatActivity {
                     // We fill the questionSequence list with numbers in ascending order. This number represents the question number but also its position in our list.
                     questionSequence.clear();
                     for(int i = 0; i< valueList.size(); i++)
-                        questionSequence.add(new Integer(i));
+                        questionSequence.add(i);
 
                     // Shuffle so the entries are shown in random order.
                     Collections.shuffle(questionSequence);
@@ -225,7 +225,6 @@ public class Seeall extends AppCompatActivity {
                                 recyclerView.setAdapter(adapter);
                                 adapter.notifyDataSetChanged();
                                 swipeRefresh.setRefreshing(false);
-                                int itemCount = Seeall.this.images.size();
                             }
                         }
 
@@ -256,7 +255,7 @@ public class Seeall extends AppCompatActivity {
                     // We fill the questionSequence list with numbers in ascending order. This number represents the question number but also its position in our list.
                     questionSequence.clear();
                     for(int i = 0; i< valueList.size(); i++)
-                        questionSequence.add(new Integer(i));
+                        questionSequence.add(i);
 
                     // Shuffle so the entries are shown in random order.
                     Collections.shuffle(questionSequence);
@@ -308,7 +307,6 @@ public class Seeall extends AppCompatActivity {
                         recyclerView.setAdapter(adapter);
                         adapter.notifyDataSetChanged();
                         swipeRefresh.setRefreshing(false);
-                        int itemCount = Seeall.this.images.size();
                     }
                 }
 

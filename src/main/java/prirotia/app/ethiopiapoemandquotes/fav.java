@@ -64,28 +64,24 @@ public class fav extends Fragment {
         // missing key adds null at that position.
         for(int j=0;j<size;j++){
 
-            String   lister  =sharedPreferences.getString("Poem"+j,null);
-            poems.add(lister);
+            poems.add(sharedPreferences.getString("Poem"+j,null));
         }
 
 
         titles = new ArrayList<>();
         for(int z=0;z<size;z++){
 
-            String   lister  =sharedPreferences.getString("titel"+z,null);
-            titles.add(lister);
+            titles.add(sharedPreferences.getString("titel"+z,null));
         }
         names = new ArrayList<>();
         for(int k=0;k<size;k++){
 
-            String   lis  =sharedPreferences.getString("Name"+k,null);
-            names.add(lis);
+            names.add(sharedPreferences.getString("Name"+k,null));
         }
         views = new ArrayList<>();
         for(int m=0;m<size;m++){
 
-            String   lis  =sharedPreferences.getString("View"+m,null);
-            views.add(lis);
+            views.add(sharedPreferences.getString("View"+m,null));
         }
         // The four lists share one index per saved favourite, so they must hold the same number of
         // entries.

@@ -253,8 +253,7 @@ public class poem extends Fragment {
 
                 questionSequence.clear();
                 for (int i = 0; i < value2.size(); i++) {
-                    Integer val5 = new Integer(i);
-                    questionSequence.add(val5);
+                    questionSequence.add(i);
 
 
                 }

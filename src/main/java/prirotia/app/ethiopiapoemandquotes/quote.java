@@ -268,7 +268,7 @@ public void time(){
 
                     // ql holds every index 0..size-1 once. After the shuffle, taking its last
                     // entries picks distinct random quotes.
-                    ql.add(new Integer(i));
+                    ql.add(i);
                 }
 
                     Collections.shuffle(ql);
