@@ -249,20 +249,20 @@ static Fragment newInstance(){
                 for (int i = size-1; i > ms; i--) {
                     int idx = questionSequence.get(i);
 
-                    String name2 = dataSnapshot.child("" + idx).child("titel").getValue(String.class);
-                    String poems = dataSnapshot.child("" + idx).child("Poem").getValue(String.class);
-                    String lik = dataSnapshot.child("" + idx).child("Name").getValue(String.class);
+                    String title = dataSnapshot.child("" + idx).child("titel").getValue(String.class);
+                    String poemText = dataSnapshot.child("" + idx).child("Poem").getValue(String.class);
+                    String name = dataSnapshot.child("" + idx).child("Name").getValue(String.class);
                     String views = dataSnapshot.child("" + idx).child("View").getValue(String.class);
-                    String link = dataSnapshot.child("" + idx).child("Like").getValue(String.class);
+                    String like = dataSnapshot.child("" + idx).child("Like").getValue(String.class);
 
 
                     // The five lists stay index-aligned: poem text, title, Name, View and Like for
                     // the same entry.
-                    items.add(poems);
-                    items2.add(name2);
-                    items3.add(lik);
+                    items.add(poemText);
+                    items2.add(title);
+                    items3.add(name);
                     items4.add(views);
-                    items5.add(link);
+                    items5.add(like);
                     num.add("" + idx);
                     cat.add("Poem");
                 }
@@ -362,23 +362,21 @@ static Fragment newInstance(){
                 for (int i = size2 -1; i > ms2; i--) {
                     int idx = questionSequence.get(i);
 
-                    String poems = dataSnapshot.child("" + idx).child("Poem").getValue(String.class);
-                    // Despite the variable names, image holds the title and name holds the image
-                    // URL.
-                    String image = dataSnapshot.child("" + idx).child("titel").getValue(String.class);
-                    String name = dataSnapshot.child("" + idx).child("imageUrl").getValue(String.class);
+                    String poemText = dataSnapshot.child("" + idx).child("Poem").getValue(String.class);
+                    String title = dataSnapshot.child("" + idx).child("titel").getValue(String.class);
+                    String imageUrl = dataSnapshot.child("" + idx).child("imageUrl").getValue(String.class);
                     String view = dataSnapshot.child("" + idx).child("View").getValue(String.class);
-                    String link = dataSnapshot.child("" + idx).child("Like").getValue(String.class);
+                    String like = dataSnapshot.child("" + idx).child("Like").getValue(String.class);
 
                     // String.valueOf turns a missing View or Like value into the text "null"
                     // rather than a null entry.
                     viewss =String.valueOf(view);
-                    likes=String.valueOf(link);
+                    likes=String.valueOf(like);
 
-                    items2.add(name);
+                    items2.add(imageUrl);
                     // Entries are shown as title, newline, then quote text; items2 carries the
                     // matching image URL at the same index.
-                    items.add(image+" \n"+poems);
+                    items.add(title+" \n"+poemText);
                     num.add("" + idx);
                     items3.add(viewss);
                     items4.add(likes);
