@@ -299,9 +299,9 @@ public class poem extends Fragment {
                     // Each child holds the fields titel, Poem, Name, View and Like. A missing
                     // field gives null, and that null is still added, so all six lists stay the
                     // same length.
-                    String answer = dataSnapshot.child(index+"").child("titel").getValue(String.class);
+                    String title = dataSnapshot.child(index+"").child("titel").getValue(String.class);
 
-                    String correctnaer = dataSnapshot.child(index+"").child("Poem").getValue(String.class);
+                    String poemText = dataSnapshot.child(index+"").child("Poem").getValue(String.class);
 
                     String name = dataSnapshot.child(index+"").child("Name").getValue(String.class);
 
@@ -309,8 +309,8 @@ public class poem extends Fragment {
 
                     String like = dataSnapshot.child(index+"").child("Like").getValue(String.class);
 
-                    items.add(correctnaer);
-                    items2.add(answer);
+                    items.add(poemText);
+                    items2.add(title);
                     items3.add(name);
                     items4.add(view);
                     items5.add(like);
@@ -428,9 +428,9 @@ public class poem extends Fragment {
                 for (int i = size2; i > spareIndex2; i--) {
 
 
-                    String answer = dataSnapshot.child((i - 1) + "").child("titel").getValue(String.class);
+                    String title = dataSnapshot.child((i - 1) + "").child("titel").getValue(String.class);
 
-                    String correctnaer = dataSnapshot.child((i - 1) + "").child("Poem").getValue(String.class);
+                    String poemText = dataSnapshot.child((i - 1) + "").child("Poem").getValue(String.class);
 
                     String name = dataSnapshot.child((i - 1) + "").child("Name").getValue(String.class);
 
@@ -438,8 +438,8 @@ public class poem extends Fragment {
 
                     String like = dataSnapshot.child((i - 1) + "").child("Like").getValue(String.class);
 
-                    items.add(correctnaer);
-                    items2.add(answer);
+                    items.add(poemText);
+                    items2.add(title);
                     items3.add(name);
                     items4.add(view);
                     items5.add(like);
