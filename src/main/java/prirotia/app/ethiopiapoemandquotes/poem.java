@@ -60,7 +60,7 @@ public class poem extends Fragment {
     Timer timer;
     Timer timer2;
     TemplateView template;
-    int size, size2, minIndex, spareIndex2, spareIndex3, spareIndex4;
+    int size, size2, minIndex, minIndex2, minIndex3, minIndex4;
 
     TextView shareButton  , text  , text2 ;
     List liss;
@@ -399,7 +399,7 @@ public class poem extends Fragment {
 
                 // The lower bound, kept exclusive, for the loop in the second listener below.
                 // With fewer than seven entries, entries down to 0 are read.
-                spareIndex2 = Math.max(size2 - 7, 0);
+                minIndex2 = Math.max(size2 - 7, 0);
 
             }
 
@@ -425,7 +425,7 @@ public class poem extends Fragment {
 
 
                 // Newest entries first
-                for (int i = size2; i > spareIndex2; i--) {
+                for (int i = size2; i > minIndex2; i--) {
 
 
                     String title = dataSnapshot.child((i - 1) + "").child("titel").getValue(String.class);
