@@ -49,7 +49,7 @@ public class Seeall extends AppCompatActivity {
      * These lists are filled in step, so position i describes the same row in each. The tap
      * listener reads all of them at one adapter position.
      */
-    ArrayList  titleAndPoems , titles ,images ,numbers , views , likeCounts;
+    ArrayList  titleAndPoems , titles ,images ,numbers , likeCounts , viewCounts;
     RecyclerView recyclerView;
     DatabaseReference databaseRef;
     String category,keyName,viewsText ,likesText;
@@ -78,8 +78,8 @@ public class Seeall extends AppCompatActivity {
         FirebaseApp.initializeApp(this);
         FirebaseDatabase fbd = FirebaseDatabase.getInstance();
         questionSequence = new ArrayList<>();
-        views = new ArrayList<>();
         likeCounts = new ArrayList<>();
+        viewCounts = new ArrayList<>();
         titleAndPoems =new ArrayList<>();
         titles =new ArrayList<>();
         images =new ArrayList<>();
@@ -178,12 +178,12 @@ public class Seeall extends AppCompatActivity {
             databaseRef.addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(@NonNull DataSnapshot snapshot) {
-                    Seeall.this.images.clear();
+                    images.clear();
                     titleAndPoems.clear();
-                    Seeall.this.titles.clear();
+                    titles.clear();
                     numbers.clear();
+                    viewCounts.clear();
                     likeCounts.clear();
-                    Seeall.this.views.clear();
                     for (DataSnapshot thedataSnapshot : snapshot.getChildren()) {
 
                         keyName = thedataSnapshot.getKey();
@@ -195,33 +195,30 @@ public class Seeall extends AppCompatActivity {
                         int theRandomIndex = questionSequence.get((theindex));
 
 
-                                String Poems = snapshot.child("" + theRandomIndex).child("Poem").getValue(String.class);
-                                String titles = snapshot.child("" + theRandomIndex).child("titel").getValue(String.class);
-                                String images = snapshot.child("" + theRandomIndex).child("imageUrl").getValue(String.class);
-                                // "View" goes through liked into likeCounts, and "Like" goes
-                                // through viewed into views. The tap listener sends likeCounts
-                                // back as "View" and views as "Like", so each value keeps its key.
+                                String poemText = snapshot.child("" + theRandomIndex).child("Poem").getValue(String.class);
+                                String title = snapshot.child("" + theRandomIndex).child("titel").getValue(String.class);
+                                String imageUrl = snapshot.child("" + theRandomIndex).child("imageUrl").getValue(String.class);
                                 // A missing field becomes the text "null" through String.valueOf.
-                                String liked = snapshot.child("" + theRandomIndex).child("View").getValue(String.class);
-                                String viewed = snapshot.child("" + theRandomIndex).child("Like").getValue(String.class);
-                                viewsText = String.valueOf(liked);
-                                likesText = String.valueOf(viewed);
+                                String view = snapshot.child("" + theRandomIndex).child("View").getValue(String.class);
+                                String like = snapshot.child("" + theRandomIndex).child("Like").getValue(String.class);
+                                viewsText = String.valueOf(view);
+                                likesText = String.valueOf(like);
 
-                                Seeall.this.titles.add(titles);
-                                Seeall.this.images.add(images);
+                                titles.add(title);
+                                images.add(imageUrl);
                                 // The title and poem are joined by a space and a newline. Detail
                                 // receives this combined text as "Poem".
-                                titleAndPoems.add(titles + " \n" + Poems);
+                                titleAndPoems.add(title + " \n" + poemText);
                                 // numbers keeps the row's own key, not the shuffled index, and it
                                 // is passed to Detail as "number".
                                 numbers.add(keyName);
-                                likeCounts.add(viewsText);
-                                Seeall.this.views.add(likesText);
+                                viewCounts.add(viewsText);
+                                likeCounts.add(likesText);
 
                                 // A new adapter is set for every child, so the last one built
                                 // covers all rows read. Stopping the spinner here ends it before
                                 // the 10 s timer when data arrives.
-                                MSAdapter2 adapter = new MSAdapter2(Seeall.this.images, titleAndPoems, likeCounts, Seeall.this.views);
+                                MSAdapter2 adapter = new MSAdapter2(images, titleAndPoems, viewCounts, likeCounts);
                                 recyclerView.setAdapter(adapter);
                                 adapter.notifyDataSetChanged();
                                 swipeRefresh.setRefreshing(false);
@@ -274,36 +271,36 @@ public class Seeall extends AppCompatActivity {
             databaseRef.addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(@NonNull DataSnapshot snapshot) {
-                    Seeall.this.images.clear();
+                    images.clear();
                     titleAndPoems.clear();
-                    Seeall.this.titles.clear();
+                    titles.clear();
                     numbers.clear();
+                    viewCounts.clear();
                     likeCounts.clear();
-                    Seeall.this.views.clear();
                     for (DataSnapshot thedataSnapshot : snapshot.getChildren()) {
                         keyName = thedataSnapshot.getKey();
 
                         int theindex = Integer.parseInt(keyName);
                         int theRandomIndex = questionSequence.get((theindex));
 
-                        String Poems = snapshot.child("" + theRandomIndex).child("Poem").getValue(String.class);
-                        String titles = snapshot.child("" + theRandomIndex).child("titel").getValue(String.class);
-                        String images = snapshot.child("" + theRandomIndex).child("imageUrl").getValue(String.class);
-                        String liked = snapshot.child("" + theRandomIndex).child("View").getValue(String.class);
-                        String viewed = snapshot.child("" + theRandomIndex).child("Like").getValue(String.class);
-                        viewsText = String.valueOf(liked);
-                        likesText = String.valueOf(viewed);
+                        String poemText = snapshot.child("" + theRandomIndex).child("Poem").getValue(String.class);
+                        String title = snapshot.child("" + theRandomIndex).child("titel").getValue(String.class);
+                        String imageUrl = snapshot.child("" + theRandomIndex).child("imageUrl").getValue(String.class);
+                        String view = snapshot.child("" + theRandomIndex).child("View").getValue(String.class);
+                        String like = snapshot.child("" + theRandomIndex).child("Like").getValue(String.class);
+                        viewsText = String.valueOf(view);
+                        likesText = String.valueOf(like);
 
                         numbers.add(keyName);
                         // Rows of these categories store the literal "image" instead of the URL
                         // read above. Detail receives that value as imageUrl.
-                        Seeall.this.images.add("image");
-                        titleAndPoems.add(titles + " \n" + Poems);
-                        likeCounts.add(viewsText);
-                        Seeall.this.views.add(likesText);
-                        Seeall.this.titles.add(titles);
+                        images.add("image");
+                        titleAndPoems.add(title + " \n" + poemText);
+                        viewCounts.add(viewsText);
+                        likeCounts.add(likesText);
+                        titles.add(title);
 
-                        MSAdapter adapter = new MSAdapter(Seeall.this.images, titleAndPoems, likeCounts, Seeall.this.views);
+                        MSAdapter adapter = new MSAdapter(images, titleAndPoems, viewCounts, likeCounts);
                         recyclerView.setAdapter(adapter);
                         adapter.notifyDataSetChanged();
                         swipeRefresh.setRefreshing(false);
@@ -339,8 +336,8 @@ public class Seeall extends AppCompatActivity {
                 intent.putExtra("imageUrl", images.get(pos).toString());
                 intent.putExtra("category",category);
                 intent.putExtra("number",numbers.get(pos).toString());
-                intent.putExtra("View",likeCounts.get(pos).toString());
-                intent.putExtra("Like",views.get(pos).toString());
+                intent.putExtra("View",viewCounts.get(pos).toString());
+                intent.putExtra("Like",likeCounts.get(pos).toString());
 
 
                 startActivity(intent);
