@@ -298,23 +298,23 @@ public void time(){
                 num.clear();
                 cat.clear();
                 for (int i=size-1;i>ms;i--) {
-                    int mb=(int)ql.get(i);
+                    int index=(int)ql.get(i);
                      // Children are looked up by the decimal string of the index, e.g. key "5" for
-                     // mb 5.
-                     String m = snapshot.child(""+mb).child("Poem").getValue(String.class);
-                    String l = snapshot.child(""+mb).child("titel").getValue(String.class);
-                      String n = snapshot.child(""+mb).child("imageUrl").getValue(String.class);
-                    String o = snapshot.child(""+mb).child("View").getValue(String.class);
-                    String lo = snapshot.child(""+mb).child("Like").getValue(String.class);
+                     // index 5.
+                     String poemText = snapshot.child(""+index).child("Poem").getValue(String.class);
+                    String title = snapshot.child(""+index).child("titel").getValue(String.class);
+                      String imageUrl = snapshot.child(""+index).child("imageUrl").getValue(String.class);
+                    String view = snapshot.child(""+index).child("View").getValue(String.class);
+                    String like = snapshot.child(""+index).child("Like").getValue(String.class);
 
                     // String.valueOf turns a missing value into the text "null", not a null
                     // reference.
-                    viewss = String.valueOf(o);
-                    likes = String.valueOf(lo);
+                    viewss = String.valueOf(view);
+                    likes = String.valueOf(like);
 
-                    ma.add(n);
-                   ml.add(l+" \n"+m);
-                 num.add(""+mb);
+                    ma.add(imageUrl);
+                   ml.add(title+" \n"+poemText);
+                 num.add(""+index);
                     mv.add(viewss);
                     mlin.add(likes);
                     cat.add("ImageQuote");
@@ -408,16 +408,16 @@ public void time(){
 
                 for (int i=size2;i>ms2;i--) {
 
-                     String m = snapshot.child(""+(i-1)).child("Poem").getValue(String.class);
-                      String l = snapshot.child(""+(i-1)).child("titel").getValue(String.class);
-                    String n = snapshot.child(""+(i-1)).child("imageUrl").getValue(String.class);
-                    String o = snapshot.child(""+(i-1)).child("View").getValue(String.class);
-                    String lo = snapshot.child(""+(i-1)).child("Like").getValue(String.class);
+                     String poemText = snapshot.child(""+(i-1)).child("Poem").getValue(String.class);
+                      String title = snapshot.child(""+(i-1)).child("titel").getValue(String.class);
+                    String imageUrl = snapshot.child(""+(i-1)).child("imageUrl").getValue(String.class);
+                    String view = snapshot.child(""+(i-1)).child("View").getValue(String.class);
+                    String like = snapshot.child(""+(i-1)).child("Like").getValue(String.class);
 
-                    viewss = String.valueOf(o);
-                    likes = String.valueOf(lo);
-                    ma.add(n);
-                    ml.add(l+" \n"+m);
+                    viewss = String.valueOf(view);
+                    likes = String.valueOf(like);
+                    ma.add(imageUrl);
+                    ml.add(title+" \n"+poemText);
                     // num carries the entry's database key to the adapter.
                     num.add(""+(i-1));
                     mv.add(viewss);
