@@ -61,7 +61,7 @@ public class home extends Fragment {
     private InterstitialAd mInterstitialAd;
 
     TemplateView template;
-    TextView sa;
+    TextView masked;
     SwipeRefreshLayout swipeRefresh;
     int size2,ms2,size,ms;
     int ms3,ms4;
@@ -99,7 +99,7 @@ static Fragment newInstance(){
         toolbar=view.findViewById(R.id.toolbar);
         swipeRefresh = view.findViewById(R.id.swipe1);
         template = view.findViewById(R.id.my_template);
-        sa=view.findViewById(R.id.masked);
+        masked=view.findViewById(R.id.masked);
         text = view.findViewById(R.id.s1);
         text2 = view.findViewById(R.id.s2);
         mViewPager = view.findViewById(R.id.viewPager);
@@ -447,7 +447,7 @@ static Fragment newInstance(){
                                 NativeTemplateStyle.Builder().build();
                         // The placeholder view is hidden only once an ad has arrived, so it stays
                         // visible if loading fails.
-                        sa.setVisibility(View.GONE);
+                        masked.setVisibility(View.GONE);
                         template.setStyles(styles);
                         template.setNativeAd(nativeAd);
                     }

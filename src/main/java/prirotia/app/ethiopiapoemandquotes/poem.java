@@ -62,7 +62,7 @@ public class poem extends Fragment {
     TemplateView template;
     int size, size2, minIndex, minIndex2, minIndex3, minIndex4;
 
-    TextView shareButton  , text  , text2 ;
+    TextView moreAppsButton  , text  , text2 ;
     List liss;
 
     Toolbar toolbar;
@@ -84,7 +84,7 @@ public class poem extends Fragment {
         template = rootView.findViewById(R.id.my_template);
 
         toolbar = rootView.findViewById(R.id.toolbar);
-        shareButton = rootView.findViewById(R.id.downs);
+        moreAppsButton = rootView.findViewById(R.id.downs);
 
         swipeRefresh = rootView.findViewById(R.id.swipe1);
 
@@ -114,7 +114,7 @@ public class poem extends Fragment {
 
         show();
 
-        shareButton.setOnClickListener(new View.OnClickListener() {
+        moreAppsButton.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
                 // Opens the store page. If no app can handle the link, a toast is shown and
@@ -521,8 +521,8 @@ public class poem extends Fragment {
                         NativeTemplateStyle styles = new
                                 NativeTemplateStyle.Builder().build();
 
-                        // A loaded native ad takes the place of the share button.
-                        shareButton.setVisibility(View.GONE);
+                        // A loaded native ad takes the place of the more-apps link.
+                        moreAppsButton.setVisibility(View.GONE);
 
 
 

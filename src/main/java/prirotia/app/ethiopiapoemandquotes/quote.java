@@ -59,7 +59,7 @@ import java.util.TimerTask;
 public class quote extends Fragment {
     private InterstitialAd mInterstitialAd;
     Toolbar toolbar;
-    TextView sa;
+    TextView moreAppsButton;
     String viewss,lis;
     Timer timer;
     Timer timer2;
@@ -94,7 +94,7 @@ public class quote extends Fragment {
         swipeRefresh=v.findViewById(R.id.swipe1);
         template=v.findViewById(R.id.my_template);
         text=v.findViewById(R.id.s1);
-        sa=v.findViewById(R.id.downs);
+        moreAppsButton=v.findViewById(R.id.downs);
         text2=v.findViewById(R.id.s2);
          mViewPager = v.findViewById(R.id.viewPager);
         mViewPager2 = v.findViewById(R.id.viewPager2);
@@ -104,7 +104,7 @@ public class quote extends Fragment {
         FirebaseApp.initializeApp(getActivity());
         liss = new ArrayList();
 
-        sa.setOnClickListener(new View.OnClickListener() {
+        moreAppsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // ActivityNotFoundException is caught below for devices with no app that can
@@ -133,7 +133,8 @@ loadAds();
 
         }
 
-        // When the native ad loads, it hides the sa link and shows the ad in the template view.
+        // When the native ad loads, it hides the more-apps link and shows the ad in the template
+        // view.
         show();
 
 
@@ -543,7 +544,7 @@ public void time(){
                 NativeTemplateStyle.Builder().build();
                 // The Play Store link is hidden only once a native ad actually loads. If loading
                 // fails, the link stays visible.
-                sa.setVisibility(View.GONE);
+                moreAppsButton.setVisibility(View.GONE);
                 template.setStyles(styles);
                 template.setNativeAd(nativeAd);
 

@@ -144,13 +144,13 @@ public class TabsTest {
     @Test
     public void moreAppsOpensTheStoreOrSaysItCannot() {
         quote quote = open(1, quote.class);
-        quote.sa.performClick();
+        quote.moreAppsButton.performClick();
         Intent store = next(quote);
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertTrue(store.getDataString().startsWith("https://play.google.com/store/apps/details"));
 
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-        quote.sa.performClick();
+        quote.moreAppsButton.performClick();
         assertEquals(" Unable to Open ", ShadowToast.getTextOfLatestToast());
     }
 
